@@ -1,0 +1,7 @@
+// Stand-in for Forge's Dist: the side a handler runs on.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist
+{
+    DEDICATED_SERVER
+}
