@@ -92,7 +92,7 @@ public class DedicatedServer
                 }
                 catch (InvocationTargetException e)
                 {
-                    throw (Exception) e.getCause();
+                    throw e.getCause() instanceof Exception cause ? cause : e;
                 }
             }
         }
