@@ -15,7 +15,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +42,7 @@ public class DedicatedServer
     private final List<Method> handlers = new ArrayList<>();
     private final Map<String, Player> players = new HashMap<>();
     private final TeamManager teams = FTBTeamsAPI.api().getManager();
+    private final Map<String, TeamProperty<?>> properties;
 
     public static void main(String[] args) throws Exception
     {
@@ -72,6 +72,8 @@ public class DedicatedServer
         {
             Arrays.stream(Main.class.getMethods()).filter(m -> m.isAnnotationPresent(SubscribeEvent.class)).forEach(handlers::add);
         }
+        // FTB Teams collects the team properties once the mods are loaded
+        properties = teams.collectProperties();
 
         for (ModConfig config : ModLoadingContext.get().configs)
         {
@@ -129,7 +131,7 @@ public class DedicatedServer
                     ClaimedChunkManagerImpl.getInstance().claim(new ChunkDimPos(Integer.parseInt(a[2]), Integer.parseInt(a[3])), team(a[1]));
                     return a[1] + " claims chunk " + a[2] + " " + a[3];
                 case "set":
-                    TeamProperty<?> property = teams.collectProperties().get(a[2]);
+                    TeamProperty<?> property = properties.get(a[2]);
                     String value = String.join(" ", Arrays.copyOfRange(a, 3, a.length));
                     if (property == null)
                     {
