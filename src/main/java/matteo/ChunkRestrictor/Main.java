@@ -126,7 +126,15 @@ public class Main
         // Y coordinate.
         if (coords.length == 2)
         {
-            return new ChunkPos(Integer.parseInt(coords[0]), Integer.parseInt(coords[1]));
+            // A lone minus sign or a number out of int range is reported like any other mistake
+            try
+            {
+                return new ChunkPos(Integer.parseInt(coords[0]), Integer.parseInt(coords[1]));
+            }
+            catch (NumberFormatException e)
+            {
+                LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, placeholder);
+            }
         }
 
         // Common mistake #1: not adding a space in between the X and Z numbers

@@ -120,9 +120,9 @@ class ChunkRestrictorTest
     @Test
     void restrictedListKeepsOnlyWellFormedEntries() throws Exception
     {
-        serverStart("1 3", "12, -5", "13", "1 64 3", "");
+        serverStart("1 3", "12, -5", "13", "1 64 3", "", "- 3");
 
-        assertEquals(Arrays.asList(new ChunkPos(1, 3), new ChunkPos(12, -5), null, null, null), Main.restrictedChunks);
+        assertEquals(Arrays.asList(new ChunkPos(1, 3), new ChunkPos(12, -5), null, null, null, null), Main.restrictedChunks);
     }
 
     @Test
@@ -202,10 +202,10 @@ class ChunkRestrictorTest
         assertTrue(FTBCompat.allowFTBClaimAccess(at("admin", 4, 0)));
         assertFalse(FTBCompat.allowFTBClaimAccess(at("ally", 4, 0)));
 
-        // Enemies while the flag is on; the public chunks for anyone
-        assertTrue(FTBCompat.allowFTBClaimAccess(at("enemy", 6, 0)));
-        team.setProperty(FTBCompat.CLAIM_ACCESS_ENEMY, "false");
+        // Enemies only once the flag is on; the public chunks for anyone
         assertFalse(FTBCompat.allowFTBClaimAccess(at("enemy", 6, 0)));
+        team.setProperty(FTBCompat.CLAIM_ACCESS_ENEMY, "true");
+        assertTrue(FTBCompat.allowFTBClaimAccess(at("enemy", 6, 0)));
         assertTrue(FTBCompat.allowFTBClaimAccess(at("stranger", 5, 0)));
 
         // Privacy: allies lets allies and named allies in; private lets members in

@@ -32,10 +32,10 @@ public class FTBCompat
 
     public static final EnumProperty CLAIM_ACCESS = new EnumProperty(new ResourceLocation("chunk_restrictor", "claim_access"), PrivacyMode.NAME_MAP);
     /**
-     * Defaults to true, so enemies pass the enemy check in allowFTBClaimAccess unless a team turns
-     * this off.
+     * Defaults to false, so enemies pass the enemy check in allowFTBClaimAccess only once a team
+     * turns this on.
      */
-    public static final BooleanProperty CLAIM_ACCESS_ENEMY = new BooleanProperty(new ResourceLocation("chunk_restrictor", "claim_access_enemy"), true);
+    public static final BooleanProperty CLAIM_ACCESS_ENEMY = new BooleanProperty(new ResourceLocation("chunk_restrictor", "claim_access_enemy"), false);
     public static final StringListProperty CLAIM_ACCESS_BLACKLIST = new StringListProperty(new ResourceLocation("chunk_restrictor", "claim_access_blacklist"), Collections.emptyList());
     public static final StringListProperty PLAYER_ACCESS_ALLIES = new StringListProperty(new ResourceLocation("chunk_restrictor", "player_access_allies"), Collections.emptyList());
     public static final StringListProperty PLAYER_ACCESS_MEMBER = new StringListProperty(new ResourceLocation("chunk_restrictor", "player_access_member"), Collections.emptyList());
