@@ -1,6 +1,5 @@
 package matteo.ChunkRestrictor.compats;
 
-import dev.ftb.mods.ftbchunks.api.ClaimedChunk;
 import dev.ftb.mods.ftbchunks.data.ClaimedChunkImpl;
 import dev.ftb.mods.ftbchunks.data.ClaimedChunkManagerImpl;
 import dev.ftb.mods.ftblibrary.math.ChunkDimPos;
@@ -30,7 +29,7 @@ public class FTBCompat
 {
     // Here I create all custom FTB Teams properties that will be used to manage a team's privileges
 
-    public static final EnumProperty CLAIM_ACCESS = new EnumProperty(new ResourceLocation("chunk_restrictor", "claim_access"), PrivacyMode.NAME_MAP);
+    public static final EnumProperty<PrivacyMode> CLAIM_ACCESS = new EnumProperty<>(new ResourceLocation("chunk_restrictor", "claim_access"), PrivacyMode.NAME_MAP);
     /**
      * Defaults to false, so enemies pass the enemy check in allowFTBClaimAccess only once a team
      * turns this on.
@@ -111,7 +110,7 @@ public class FTBCompat
             else
             {
                 // Team owner gets checked first to bypass further checks
-                Team team = FTBTeamsAPI.api().getManager().getTeamByID(((ClaimedChunk) cc).getTeamData().getTeam().getId()).orElse(null);
+                Team team = FTBTeamsAPI.api().getManager().getTeamByID(cc.getTeamData().getTeam().getId()).orElse(null);
                 // The owner is allowed before the blacklist is read, so an owner's name in that
                 // list has no effect.
                 if (team.getRankForPlayer(player.m_20148_()).isOwner())
@@ -128,8 +127,8 @@ public class FTBCompat
                 }
 
                 // If the player is an ally or the team allows this player access to their claims then Yes
-                List<String> listCAA = (List) team.getProperty(CHUNK_ACCESS_ALLIES);
-                List<String> listPAA = (List) team.getProperty(PLAYER_ACCESS_ALLIES);
+                List<String> listCAA = team.getProperty(CHUNK_ACCESS_ALLIES);
+                List<String> listPAA = team.getProperty(PLAYER_ACCESS_ALLIES);
                 if (listCAA != null && listPAA != null)
                 {
                     // A tier grants access only when both hold: the player has the rank or is
@@ -144,8 +143,8 @@ public class FTBCompat
                 }
 
                 // If the player is a member or the team allows this player access to their claims then Yes
-                List<String> listCAM = (List) team.getProperty(CHUNK_ACCESS_MEMBER);
-                List<String> listPAM = (List) team.getProperty(PLAYER_ACCESS_MEMBER);
+                List<String> listCAM = team.getProperty(CHUNK_ACCESS_MEMBER);
+                List<String> listPAM = team.getProperty(PLAYER_ACCESS_MEMBER);
                 if (listCAM != null && listPAM != null)
                 {
                     if ((team.getRankForPlayer(player.m_20148_()).isMemberOrBetter() || listPAM.stream().anyMatch(s -> s.equals(player.m_7755_().getString())))
@@ -156,8 +155,8 @@ public class FTBCompat
                 }
 
                 // If the player is an officer or the team allows this player access to their claims then Yes
-                List<String> listCAO = (List) team.getProperty(CHUNK_ACCESS_OFFICER);
-                List<String> listPAO = (List) team.getProperty(PLAYER_ACCESS_OFFICER);
+                List<String> listCAO = team.getProperty(CHUNK_ACCESS_OFFICER);
+                List<String> listPAO = team.getProperty(PLAYER_ACCESS_OFFICER);
                 if (listCAO != null && listPAO != null)
                 {
                     if ((team.getRankForPlayer(player.m_20148_()).isOfficerOrBetter() || listPAO.stream().anyMatch(s -> s.equals(player.m_7755_().getString())))
@@ -168,8 +167,8 @@ public class FTBCompat
                 }
 
                 // If the team allows this player admin access to their claims then Yes
-                List<String> listCAAD = (List) team.getProperty(CHUNK_ACCESS_ADMIN);
-                List<String> listPAAD = (List) team.getProperty(PLAYER_ACCESS_ADMIN);
+                List<String> listCAAD = team.getProperty(CHUNK_ACCESS_ADMIN);
+                List<String> listPAAD = team.getProperty(PLAYER_ACCESS_ADMIN);
                 if (listCAAD != null && listPAAD != null)
                 {
                     // The admin tier has no rank path; only players named in its list qualify.
@@ -192,7 +191,7 @@ public class FTBCompat
                 }
 
                 // If all players at that chunk have access then Yes
-                List<String> listCAP = (List) team.getProperty(CHUNK_ACCESS_PUBLIC);
+                List<String> listCAP = team.getProperty(CHUNK_ACCESS_PUBLIC);
                 if (listCAP != null)
                 {
                     // No rank or name is needed: any player not blacklisted may enter a listed
@@ -204,7 +203,7 @@ public class FTBCompat
                 }
 
                 // If the team claim access is public then Yes
-                PrivacyMode access = PrivacyMode.NAME_MAP.get((String) team.getProperty(CLAIM_ACCESS));
+                PrivacyMode access = PrivacyMode.NAME_MAP.get(team.getProperty(CLAIM_ACCESS));
                 if (access == PrivacyMode.PUBLIC)
                 {
                     return true;

@@ -1,10 +1,9 @@
-// Stand-in for FTB Chunks' ClaimedChunkImpl.
+// Stand-in for FTB Chunks' ClaimedChunkImpl: a chunk that a team claims.
 package dev.ftb.mods.ftbchunks.data;
 
 import dev.ftb.mods.ftbchunks.api.ChunkTeamData;
-import dev.ftb.mods.ftbchunks.api.ClaimedChunk;
 
-public class ClaimedChunkImpl implements ClaimedChunk
+public class ClaimedChunkImpl
 {
     private final ChunkTeamData teamData;
 
@@ -13,7 +12,6 @@ public class ClaimedChunkImpl implements ClaimedChunk
         this.teamData = teamData;
     }
 
-    @Override
     public ChunkTeamData getTeamData()
     {
         return teamData;
