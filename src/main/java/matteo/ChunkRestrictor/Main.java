@@ -112,16 +112,15 @@ public class Main
         }
 
         // Treating the input as "x number z number", example: 1 3
-        String placeholder = s;
         // Example: "12, -5" becomes "12  -5", then "12 -5"; everything but digits, minus signs and
         // spaces is dropped before splitting.
-        placeholder = placeholder.replace(",", " ")
+        String cleaned = s.replace(",", " ")
         .replace("  ", " ")
         .replaceAll("[^0-9- ]", "")
         .trim();
 
         // Processing the cleaned input
-        String[] coords = placeholder.split(" ");
+        String[] coords = cleaned.split(" ");
         // Two tokens are read as chunk X then Z. "1 64 3" gives three tokens and is reported as a
         // Y coordinate.
         if (coords.length == 2)
@@ -133,28 +132,28 @@ public class Main
             }
             catch (NumberFormatException e)
             {
-                LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, placeholder);
+                LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, cleaned);
             }
         }
 
         // Common mistake #1: not adding a space in between the X and Z numbers
         else if (coords.length == 1)
         {
-            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, placeholder);
+            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, cleaned);
             LOGGER.error("There must be a space between the X and Z values!");
         }
 
         // Common mistake #2: trying to add the Y coordinate
         else if (coords.length == 3)
         {
-            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, placeholder);
+            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, cleaned);
             LOGGER.error("The Y coordinate must not be included");
         }
 
         // Something went wrong
         else
         {
-            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, placeholder);
+            LOGGER.error("Someone pasted these chunk coordinates wrongly! \"{}\"" + "\nThe mod interpreted the chunk coordinates as follow: \"{}\"" + "\nUse this calculator to help you! https://minecraft.wiki/w/Calculators/Chunk_coordinates", s, cleaned);
         }
 
         // return null in case of an error
