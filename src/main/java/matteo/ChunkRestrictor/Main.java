@@ -207,7 +207,7 @@ public class Main
             // If FTB Chunks is active then this statements run to prevent the player from crossing into another team's claims
             else if (FTBChunks && !UnsafeFTBCompat)
             {
-                // For players for whom m_20310_(4) holds, allowFTBClaimAccess returns false and
+                // For players at permission level 4, allowFTBClaimAccess returns false and
                 // teleport then does nothing, so their stored chunk is not updated. An exception
                 // from the claim check propagates out of this handler.
                 if (!FTBCompat.allowFTBClaimAccess(e.player))
@@ -240,7 +240,7 @@ public class Main
 
     public static void teleport(Player player)
     {
-        // Players for whom m_20310_(4) holds are neither moved nor messaged.
+        // Players at permission level 4 are neither moved nor messaged.
         if (!player.m_20310_(4))
         {
             CompoundTag nbt = player.getPersistentData();
